@@ -3,7 +3,7 @@ package com.brinedor.weather.widget.activity;
 /**
  * Stateless error callback, so one shared instance serves every subscription.
  */
-final class ErrorAction implements rx.c.c {
+final class ErrorAction implements rx.functions.Action1 {
 
     private static final ErrorAction instance = new ErrorAction();
 
@@ -11,7 +11,7 @@ final class ErrorAction implements rx.c.c {
     private ErrorAction() {
     }
 
-    public static rx.c.c getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return instance;
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Subscriber callback that hands each emitted list to MainActivity.setWidgetData.
  */
-final class ListDataAction implements rx.c.c {
+final class ListDataAction implements rx.functions.Action1 {
 
     private final MainActivity activity;
 
@@ -13,7 +13,7 @@ final class ListDataAction implements rx.c.c {
         activity = mainactivity;
     }
 
-    public static rx.c.c create(MainActivity mainactivity) {
+    public static rx.functions.Action1 create(MainActivity mainactivity) {
         return new ListDataAction(mainactivity);
     }
 

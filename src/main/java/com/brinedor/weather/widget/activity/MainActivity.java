@@ -6,9 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,6 +13,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinedor.weather.WeatherApiClient;
 import com.brinedor.weather.api.model.WidgetsBean;
@@ -28,7 +29,7 @@ import com.brinedor.weather.widget.views.WidgetAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.n;
+import rx.Subscription;
 
 /**
  * Entry screen shown when the weather app is installed; toggles between an activated tip and an
@@ -40,7 +41,7 @@ public class MainActivity extends Activity {
      * Holds every Rx subscription started here so onDestroy can cancel them together and no
      * callback reaches a destroyed activity.
      */
-    private final rx.j.b subscriptions = new rx.j.b();
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     private boolean widgetInstalled;
     private BroadcastReceiver installReceiver;
@@ -97,7 +98,7 @@ public class MainActivity extends Activity {
     }
 
     private void openWidgetActivity(View view) {
-        startActivity(new Intent(this, WidgetActivity.class));
+        startActivity(new Intent(this, HomeScreenActivity.class));
         overridePendingTransition(R.anim.anim, R.anim.hold);
     }
 
@@ -157,10 +158,10 @@ public class MainActivity extends Activity {
     }
 
     public void loadWidgets() {
-        n subscription = WeatherApiClient.getInstance(this).fetchWidgets()
-                .a(RxSchedulers.applySchedulers())
-               .r(MainActivity::filterOutOwnPackage)
-                .b(ListDataAction.create(this), ErrorAction.getInstance());
+        Subscription subscription = WeatherApiClient.getInstance(this).fetchWidgets()
+                .compose(RxSchedulers.applySchedulers())
+               .map(MainActivity::filterOutOwnPackage)
+                .subscribe(ListDataAction.create(this), ErrorAction.getInstance());
         addSubscription(subscription);
     }
 
@@ -185,8 +186,8 @@ public class MainActivity extends Activity {
     static void logError(Throwable throwable) {
     }
 
-    protected void addSubscription(n subscription) {
-        subscriptions.a(subscription);
+    protected void addSubscription(Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
     @Override

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinedor.weather.api.model.WidgetsBean;
 import com.brinedor.weather.widget.R;
@@ -66,7 +67,7 @@ public class WidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private void bindItemHolder(ItemHolder holder, final int position) {
         final WidgetsBean bean = listData.get(position);
-        Picasso.with(context).load(bean.getImage()).a(R.mipmap.tanchuang_default).into(holder.imageView);
+        Picasso.with(context).load(bean.getImage()).placeholder(R.mipmap.tanchuang_default).into(holder.imageView);
         holder.textView.setText(bean.getTitle());
         holder.download.setOnClickListener(v -> {
             AnalyticsLogger.logEvent("点击推荐widget");
@@ -90,8 +91,9 @@ public class WidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.imageLable.setImageBitmap(null);
         }
 
-        // Visibility is only ever switched toward the installed state here, never back, so a
-        // recycled holder keeps whatever the previous item left it with.
+        // Starts from "not installed" so a recycled holder drops the previous item's mark.
+        holder.download.setVisibility(View.VISIBLE);
+        holder.imageViewdown.setVisibility(View.GONE);
         if (pinfo != null) {
             for (int i = 0; i < pinfo.size(); i++) {
                 // Matching ignores case; getPackageX() must not return null or this throws.

@@ -209,32 +209,30 @@ public class MainActivityTest {
         assertEquals(0, grid(controller.get()).getAdapter().getItemCount());
     }
 
+    private static void assertTips(Activity activity, boolean activated) {
+        assertEquals(activated ? View.VISIBLE : View.GONE, activity.findViewById(R.id.tv_sucess).getVisibility());
+        assertEquals(activated ? View.GONE : View.VISIBLE, activity.findViewById(R.id.tv_down).getVisibility());
+        assertEquals(activated ? View.GONE : View.VISIBLE, activity.findViewById(R.id.bt).getVisibility());
+    }
+
+    private void broadcast(String action) {
+        app.sendBroadcast(new Intent("com.brinedor.weather.widget.blue." + action));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void installBroadcastsSwitchTheTips() {
         install("com.brinedor.temperature.weather");
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View success = activity.findViewById(R.id.tv_sucess);
-        View download = activity.findViewById(R.id.tv_down);
-        View button = activity.findViewById(R.id.bt);
-        assertEquals(View.VISIBLE, success.getVisibility());
-        assertTrue(((TextView) success).getText().toString().contains("activated"));
-        assertEquals(View.GONE, button.getVisibility());
+        assertTips(activity, true);
+        assertTrue(((TextView) activity.findViewById(R.id.tv_sucess)).getText().toString().contains("activated"));
 
-        app.sendBroadcast(new Intent("com.brinedor.weather.widget.blue.REMOVE_MAINAPP"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, success.getVisibility());
-        assertEquals(View.VISIBLE, download.getVisibility());
-        assertEquals(View.VISIBLE, button.getVisibility());
-
-        app.sendBroadcast(new Intent("com.brinedor.weather.widget.blue.UNKNOWN"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, button.getVisibility());
-
-        app.sendBroadcast(new Intent("com.brinedor.weather.widget.blue.INSTALLED_MAINAPP"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, success.getVisibility());
-        assertEquals(View.GONE, download.getVisibility());
-        assertEquals(View.GONE, button.getVisibility());
+        broadcast("REMOVE_MAINAPP");
+        assertTips(activity, false);
+        broadcast("UNKNOWN");
+        assertTips(activity, false);
+        broadcast("INSTALLED_MAINAPP");
+        assertTips(activity, true);
     }
 
     @Test

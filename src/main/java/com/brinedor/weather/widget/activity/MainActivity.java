@@ -197,6 +197,8 @@ public class MainActivity extends Activity {
         overridePendingTransition(R.anim.hold, R.anim.anim);
         // Cancels a pending widget fetch so its callback cannot touch views after destruction.
         subscriptions.unsubscribe();
+        // Released with the screen so later broadcasts no longer reach its views.
+        unregisterReceiver(installReceiver);
     }
 
 }

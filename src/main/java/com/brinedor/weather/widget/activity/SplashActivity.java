@@ -13,6 +13,8 @@ import com.brinedor.weather.widget.utils.MarketLauncher;
  * installed.
  */
 public class SplashActivity extends Activity {
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -45,12 +47,14 @@ public class SplashActivity extends Activity {
     private void scheduleNavigation() {
         // Delay in milliseconds; the Handler binds to the main thread's looper, so the navigation
         // runs on the UI thread.
-        new Handler().postDelayed(SplashActivity.this::openMainActivity, 1500);
+        handler.postDelayed(SplashActivity.this::openMainActivity, 1500);
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaving the splash early cancels the pending navigation.
+        handler.removeCallbacksAndMessages(null);
     }
 }

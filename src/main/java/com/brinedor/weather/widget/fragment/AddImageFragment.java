@@ -29,7 +29,8 @@ import com.brinedor.weather.widget.utils.BitmapUtils;
 import com.brinedor.weather.widget.utils.PreferenceUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Lets the user pick a gallery image, crop it to 2:1, and save its path as the widget background.
@@ -102,38 +103,40 @@ public class AddImageFragment extends Fragment {
                                  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
+        Uri uri = data == null ? null : data.getData();
+        if (uri == null && requestCode == 20) {
+            // A crop app may return no URI; its output is then the requested tempFile.
+            uri = Uri.fromFile(tempFile);
+        }
         // resultCode 0 is a cancelled result; nothing is changed in that case.
-        if (resultCode == 0 || data == null) {
+        if (resultCode == 0 || uri == null) {
             return;
         }
-        Log.e("TAG", requestCode +"    "+data.getData());
+        Log.e("TAG", requestCode +"    "+uri);
 
-        if (data.getData() == null) {
-            return;
-        }
         Bitmap bitmap = null;
         switch (requestCode) {
             // Request 20 is the crop result issued by cropImage.
             case 20:
-                try {
-                    bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(data.getData()));
+                try (InputStream in = getActivity().getContentResolver().openInputStream(uri)) {
+                    bitmap = BitmapFactory.decodeStream(in);
 
                     if (bitmap != null) {
                         // Scales the cropped bitmap down before showing it.
                         bitmap = BitmapUtils.scaleBitmap(bitmap, 2);
                         addImageView.setImageBitmap(bitmap);
-                        // The path is taken from the returned URI, not from tempFile; it stays
-                        // null if the URI cannot be resolved, and then Apply does nothing.
-                        imagePath = getRealPath(App.getContext(), data.getData());
+                        // The path is taken from the returned URI, or tempFile without one; it
+                        // stays null if the URI cannot be resolved, and then Apply does nothing.
+                        imagePath = getRealPath(App.getContext(), uri);
 
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
                 break;
             case 111:
-                cropImage(data.getData());
+                cropImage(uri);
                 break;
         }
     }

@@ -47,7 +47,7 @@ public class HomeScreenActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private File image(int width, int height) throws IOException {
-        File file = folder.newFile("background.png");
+        File file = folder.newFile();
         try (OutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -131,8 +131,14 @@ public class HomeScreenActivityTest {
         shadowEditor.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cropped)));
         assertEquals(250, bitmap(fragmentView(editor, R.id.fragment_add_image, R.id.addView)).getWidth());
 
+        // A crop app that only writes the requested output returns no URI.
+        File output = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        image(400, 200).renameTo(output);
+        shadowEditor.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(200, bitmap(fragmentView(editor, R.id.fragment_add_image, R.id.addView)).getWidth());
+
         fragmentView(editor, R.id.fragment_add_image, R.id.apply).performClick();
-        assertEquals(cropped.getPath(), PreferenceUtils.getString(app, KEY, null));
+        assertEquals(output.getPath(), PreferenceUtils.getString(app, KEY, null));
         assertTrue(skinBroadcast());
         assertTrue(editor.isFinishing());
     }

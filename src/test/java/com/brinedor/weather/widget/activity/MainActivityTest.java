@@ -198,7 +198,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void destroyCancelsAPendingFetch() throws Exception {
+    public void destroyCancelsAPendingFetchAndTheInstallReceiver() throws Exception {
         serve(200, WIDGETS, true);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         await(() -> requests.get() > 0);
@@ -207,6 +207,7 @@ public class MainActivityTest {
         await(() -> false);
 
         assertEquals(0, grid(controller.get()).getAdapter().getItemCount());
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("com.brinedor.weather.widget.blue.REMOVE_MAINAPP")).isEmpty());
     }
 
     private static void assertTips(Activity activity, boolean activated) {

@@ -57,7 +57,7 @@ public class WeatherDataSet {
         "local=" + this.local +
         ", currentConditions=" + this.currentConditions +
         ", planets=" + this.planets +
-        ", list=" + this.list.get(0) +
+        ", list=" + (this.list == null || this.list.isEmpty() ? null : this.list.get(0)) +
         ", forecastModel=" + this.forecastModel +
         '}';
   }

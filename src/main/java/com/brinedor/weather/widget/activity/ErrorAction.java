@@ -1,9 +1,11 @@
 package com.brinedor.weather.widget.activity;
 
+import rx.functions.Action1;
+
 /**
  * Stateless error callback, so one shared instance serves every subscription.
  */
-final class ErrorAction implements rx.functions.Action1 {
+final class ErrorAction implements Action1<Throwable> {
 
     private static final ErrorAction instance = new ErrorAction();
 
@@ -11,12 +13,12 @@ final class ErrorAction implements rx.functions.Action1 {
     private ErrorAction() {
     }
 
-    public static rx.functions.Action1 getInstance() {
+    public static Action1<Throwable> getInstance() {
         return instance;
     }
 
     @Override
-    public void call(Object obj) {
-        MainActivity.logError((Throwable)obj);
+    public void call(Throwable throwable) {
+        MainActivity.logError(throwable);
     }
 }

@@ -6,16 +6,16 @@ import android.view.View;
  * Forwards clicks to MainActivity.openGooglePlay; holds the activity for as long as the listener
  * lives.
  */
-final class GooglePlayClickListener implements android.view.View.OnClickListener {
+final class GooglePlayClickListener implements View.OnClickListener {
 
     private final MainActivity activity;
 
-    private GooglePlayClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    private GooglePlayClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
-    public static android.view.View.OnClickListener create(MainActivity mainactivity) {
-        return new GooglePlayClickListener(mainactivity);
+    public static View.OnClickListener create(MainActivity activity) {
+        return new GooglePlayClickListener(activity);
     }
 
     @Override

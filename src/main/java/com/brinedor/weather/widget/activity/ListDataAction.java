@@ -2,24 +2,25 @@ package com.brinedor.weather.widget.activity;
 
 import java.util.List;
 
+import rx.functions.Action1;
+
 /**
  * Subscriber callback that hands each emitted list to MainActivity.setWidgetData.
  */
-final class ListDataAction implements rx.functions.Action1 {
+final class ListDataAction implements Action1<List> {
 
     private final MainActivity activity;
 
-    private ListDataAction(MainActivity mainactivity) {
-        activity = mainactivity;
+    private ListDataAction(MainActivity activity) {
+        this.activity = activity;
     }
 
-    public static rx.functions.Action1 create(MainActivity mainactivity) {
-        return new ListDataAction(mainactivity);
+    public static Action1<List> create(MainActivity activity) {
+        return new ListDataAction(activity);
     }
 
     @Override
-    public void call(Object obj) {
-        // Unchecked cast; the stream must emit a List.
-        activity.setWidgetData((List)obj);
+    public void call(List list) {
+        activity.setWidgetData(list);
     }
 }

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Entry screen shown when the weather app is installed; toggles between an activated tip and an
@@ -41,7 +42,7 @@ public class MainActivity extends Activity {
      * Holds every Rx subscription started here so onDestroy can cancel them together and no
      * callback reaches a destroyed activity.
      */
-    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     private boolean widgetInstalled;
     private BroadcastReceiver installReceiver;

@@ -66,12 +66,12 @@ public class MainActivity extends Activity {
         widgetInstalled = MarketLauncher.isMainAppInstalled(getApplication());
 
         ((NestedScrollView) findViewById(R.id.scrollview)).smoothScrollTo(0, 0);
-        downloadTip = (TextView) findViewById(R.id.tv_down);
-        successTip = (TextView) findViewById(R.id.tv_sucess);
+        downloadTip = findViewById(R.id.tv_down);
+        successTip = findViewById(R.id.tv_sucess);
         // The adapter must exist before loadWidgets, whose result callback writes into it.
         widgetAdapter = new WidgetAdapter(this, widgetInstalled);
         loadWidgets();
-        actionButton = (Button) findViewById(R.id.bt);
+        actionButton = findViewById(R.id.bt);
         if (widgetInstalled) {
             showActivatedState();
         } else {
@@ -81,7 +81,7 @@ public class MainActivity extends Activity {
         registerInstallReceiver();
 
         findViewById(R.id.tv_add).setOnClickListener(this::openWidgetActivity);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

@@ -29,10 +29,10 @@ public class SplashActivity extends Activity {
             Intent intent;
             // The check runs when the delay fires, not in onCreate, so an install during the
             // splash is seen.
-            if (MarketLauncher.isMainAppInstalled(SplashActivity.this.getApplication())) {
-                intent = new Intent(SplashActivity.this, MainActivity.class);
+            if (MarketLauncher.isMainAppInstalled(getApplication())) {
+                intent = new Intent(this, MainActivity.class);
             } else {
-                intent = new Intent(SplashActivity.this, MainActivity2.class);
+                intent = new Intent(this, MainActivity2.class);
             }
             startActivity(intent);
             overridePendingTransition(R.anim.hold, R.anim.hold);
@@ -47,7 +47,7 @@ public class SplashActivity extends Activity {
     private void scheduleNavigation() {
         // Delay in milliseconds; the Handler binds to the main thread's looper, so the navigation
         // runs on the UI thread.
-        handler.postDelayed(SplashActivity.this::openMainActivity, 1500);
+        handler.postDelayed(this::openMainActivity, 1500);
 
     }
 

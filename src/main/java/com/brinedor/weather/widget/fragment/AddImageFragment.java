@@ -108,8 +108,8 @@ public class AddImageFragment extends Fragment {
             // A crop app may return no URI; its output is then the requested tempFile.
             uri = Uri.fromFile(tempFile);
         }
-        // resultCode 0 is a cancelled result; nothing is changed in that case.
-        if (resultCode == 0 || uri == null) {
+        // A cancelled result changes nothing.
+        if (resultCode == Activity.RESULT_CANCELED || uri == null) {
             return;
         }
         Log.e("TAG", requestCode +"    "+uri);
@@ -164,9 +164,8 @@ public class AddImageFragment extends Fragment {
      * Resolves a file path: scheme-less and file URIs give their path, content URIs are queried
      * for the DATA column; anything else, or no row, gives null.
      */
-    private String getRealPath(Context context, Uri fileUrl){
+    private String getRealPath(Context context, Uri fileUri){
         String fileName = null;
-        Uri fileUri = fileUrl;
         if(fileUri!=null){
             String scheme = fileUri.getScheme();
             if(scheme ==null) {

@@ -80,7 +80,7 @@ public class MainActivity extends Activity {
         // The guard inside makes a second call a no-op, so only one receiver is ever registered.
         registerInstallReceiver();
 
-        findViewById(R.id.tv_add).setOnClickListener(this::openWidgetActivity);
+        findViewById(R.id.tv_add).setOnClickListener(this::openHomeScreenActivity);
         RecyclerView recyclerView = findViewById(R.id.recyclerview);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -98,7 +98,7 @@ public class MainActivity extends Activity {
         recyclerView.setAdapter(widgetAdapter);
     }
 
-    private void openWidgetActivity(View view) {
+    private void openHomeScreenActivity(View view) {
         startActivity(new Intent(this, HomeScreenActivity.class));
         overridePendingTransition(R.anim.anim, R.anim.hold);
     }

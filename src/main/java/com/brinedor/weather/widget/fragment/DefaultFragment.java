@@ -58,8 +58,8 @@ public class DefaultFragment extends Fragment {
         backgroundPath = PreferenceUtils.getString(this.getActivity().getApplicationContext(), "KEY_LASTEST_WIDGET_BACKGROUND", null);
         // Null and empty both mean no custom background, so the bundled defaults are shown.
         if (backgroundPath != null && !backgroundPath.equals("")) {
-            Bitmap bitmapPath = BitmapUtils.loadBitmap(backgroundPath);
-            Bitmap bitmap = BitmapUtils.scaleBitmap(bitmapPath, 2);
+            Bitmap savedBitmap = BitmapUtils.loadBitmap(backgroundPath);
+            Bitmap bitmap = BitmapUtils.scaleBitmap(savedBitmap, 2);
             addImageView.setImageBitmap(bitmap);
             previewBackground.setImageBitmap(bitmap);
             previewView.setImageResource(R.mipmap.mode1);
